@@ -1,0 +1,67 @@
+package com.tencent.aegis.core.events
+
+import com.google.gson.Gson
+import com.tencent.aegis.core.AegisConfig
+import com.tencent.aegis.core.ILogcat
+import com.tencent.aegis.core.IUploadInterceptor
+import com.tencent.aegis.core.http.HttpClient
+import com.tencent.aegis.core.http.urlBuilder
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * 事件上报拦截器，请求结果回调 Debug 输出
+ */
+class EventHttpInterceptor(private val aegisConfig: AegisConfig,
+                           private val logcat: ILogcat) : IUploadInterceptor<AegisEvent> {
+
+    private val tag = "Event"
+    private val gson = Gson()
+    private val failCacheList : CopyOnWriteArrayList<AegisEvent> = CopyOnWriteArrayList()
+
+    override fun process(request: List<AegisEvent>): List<AegisEvent> {
+        if (request.isEmpty()) {
+            return request
+        }
+
+        // Events that failed earlier ride along with this batch, so a later success can clear
+        // them.
+        val full = if (!failCacheList.isEmpty()) request + failCacheList else request
+
+        val httpRequest = Request.Builder()
+                .url(urlBuilder(aegisConfig)
+                        .addPathSegment("collect")
+                        .addPathSegment("events")
+                        .addEncodedQueryParameter("payload",gson.toJson(full))
+                        .build())
+                .build()
+
+        // The call is asynchronous; process returns before the outcome is known.
+        HttpClient.client.newCall(httpRequest)
+                .enqueue(object : Callback {
+                    override fun onFailure(call: Call,e: IOException) {
+                        logcat.e(tag, e.toString())
+                        // 如果策略要求在失败后本地存储，则将上传失败的事件缓存下来
+                        if (aegisConfig.customEventConfig.uploadStrategy.needStorage) {
+                            // Only the new request is cached, not the earlier failures resent with
+                            // it, so those are not added twice.
+                            failCacheList.addAll(request)
+                        }
+                    }
+
+                    override fun onResponse(call: Call,response: Response) {
+                        logcat.d(tag, "success:+" + response.message())
+                        // Any success drops every cached failure, including ones added after this
+                        // call was sent.
+                        failCacheList.clear()
+                    }
+                })
+
+        // The next interceptor gets the batch whether or not the upload later succeeds.
+        return request
+    }
+}
