@@ -81,9 +81,11 @@ public class CCBIfPaySDK extends BasePay{
     @Override
     protected void jumpH5Pay(String url) {
         try {
-            // Only closes the dialog; nothing here opens the H5 address.
+            // Closes the dialog and opens the H5 address in RailwayH5PayActivity.
             dismissLoadingDialog();
-
+            Intent intent = new Intent(mActivity, RailwayH5PayActivity.class);
+            intent.putExtra(RailwayH5PayActivity.EXTRA_URL, url);
+            mActivity.startActivity(intent);
         }catch (Exception e1){
             SdkLogUtil.i("---请按文档注册RailwayH5PayActivity---", e1.getMessage());
         }

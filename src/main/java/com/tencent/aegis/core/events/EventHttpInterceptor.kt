@@ -33,7 +33,7 @@ class EventHttpInterceptor(private val aegisConfig: AegisConfig,
         val full = if (!failCacheList.isEmpty()) request + failCacheList else request
 
         val httpRequest = Request.Builder()
-                .url(urlBuilder(aegisConfig)
+                .url(aegisConfig.urlBuilder()
                         .addPathSegment("collect")
                         .addPathSegment("events")
                         .addEncodedQueryParameter("payload",gson.toJson(full))
@@ -54,7 +54,7 @@ class EventHttpInterceptor(private val aegisConfig: AegisConfig,
                     }
 
                     override fun onResponse(call: Call,response: Response) {
-                        logcat.d(tag, "success:+" + response.message())
+                        logcat.d(tag, "success:+" + response.message)
                         // Any success drops every cached failure, including ones added after this
                         // call was sent.
                         failCacheList.clear()

@@ -7,12 +7,14 @@ import com.tencent.aegis.core.IUploadInterceptor
 class UploadEventsChain(aegisConfig: AegisConfig, logcat: ILogcat) {
 
     /**
-     * Order matters: caching runs before the HTTP step, so it only sees full batches.
+     * Order matters: the whitelist gate runs first, then caching before the HTTP step, so the
+     * HTTP step only sees full batches.
      */
     private val innerInterceptors = ArrayList<IUploadInterceptor<AegisEvent>>(2)
 
     init {
         innerInterceptors.apply {
+            add(EventWhiteListInterceptor(aegisConfig))
             add(EventCacheInterceptor(aegisConfig))
             add(EventHttpInterceptor(aegisConfig, logcat))
         }

@@ -3,6 +3,11 @@ package com.tencent.aegis.core.http
 import com.tencent.aegis.core.AegisConfig
 
 import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+
+object HttpClient {
+    val client: OkHttpClient = OkHttpClient()
+}
 
 /**
  * Every request starts from this builder, so all endpoints carry the same app, user, session,

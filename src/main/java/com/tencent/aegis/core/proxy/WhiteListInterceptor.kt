@@ -74,10 +74,10 @@ class WhiteListInterceptor(aegisConfig: AegisConfig) : IUploadInterceptor<Upload
                 } else {
                     originalNotSelfLogRequestList + finalCachedRequest
                 }
-            // Once decided, new requests first, then cached ones, are kept only when their level's
-            // isWhiteOnly is true.
+            // Once decided, new requests first, then cached ones, are kept when the status is IN or
+            // their level is not white-only.
             finalRequestList = finalRequestList.filterNotNull().filter {
-                it.isWhiteOnly(logConfig)
+                whiteListLoader.whiteListStatus == WhitelistLoader.WhiteListStatus.IN || !it.isWhiteOnly(logConfig)
             }
             return finalRequestList
         }
