@@ -36,7 +36,7 @@ class EventHttpInterceptor(private val aegisConfig: AegisConfig,
                 .url(aegisConfig.urlBuilder()
                         .addPathSegment("collect")
                         .addPathSegment("events")
-                        .addEncodedQueryParameter("payload",gson.toJson(full))
+                        .addQueryParameter("payload",gson.toJson(full))
                         .build())
                 .build()
 

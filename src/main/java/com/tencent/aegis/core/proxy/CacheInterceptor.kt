@@ -103,9 +103,9 @@ class CacheInterceptor(
         } else {
             cancelTimerIfNeed()
             debugLogcat.d(TAG, "request list size > 10,so go next.")
-            // New requests come before the cached ones, and the cache is emptied once they are
-            // handed on.
-            return (finalList + cachedRequestList).also {
+            // New requests, strategy 0 ones dropped, come before the cached ones, and the cache is
+            // emptied once they are handed on.
+            return (finalList.filter { it.getUploadStrategy(aegisConfig.logConfig) != 0 } + cachedRequestList).also {
                 cachedRequestList.clear()
             }
         }
