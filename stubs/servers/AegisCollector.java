@@ -30,6 +30,7 @@ public final class AegisCollector {
     private final HttpsServer server;
     private final Set<String> whitelist;
     private final List<Upload> uploads = new ArrayList<>();
+    private volatile int uploadStatus = 200;
 
     private AegisCollector(HttpsServer server, Set<String> whitelist) {
         this.server = server;
@@ -74,6 +75,11 @@ public final class AegisCollector {
         }
     }
 
+    /** The HTTP status that uploads are answered with from now on (200 at start). */
+    public void answerUploads(int status) {
+        uploadStatus = status;
+    }
+
     /** Every upload so far, oldest first. */
     public List<Upload> uploads() {
         synchronized (uploads) {
@@ -97,6 +103,7 @@ public final class AegisCollector {
             body = "{\"result\":{\"isInWhiteList\":" + in + "}}";
         } else if (path.startsWith("/collect/")) {
             Upload upload = new Upload(path, query);
+            status = uploadStatus;
             System.out.println("aegis collector: " + upload);
             synchronized (uploads) {
                 uploads.add(upload);

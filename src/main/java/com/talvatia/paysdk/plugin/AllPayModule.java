@@ -19,8 +19,7 @@ import io.dcloud.feature.uniapp.common.UniDestroyableModule;
 public class AllPayModule extends UniDestroyableModule {
 
     /**
-     * Held on the module rather than per call, so a second goPay before the delayed start runs
-     * overwrites the type the first call will use.
+     * Held on the module; each call's delayed start uses the type that the call itself set.
      */
     FUPayType curFuPayType = FUPayType.ALL_PAY;
 
@@ -43,10 +42,9 @@ public class AllPayModule extends UniDestroyableModule {
         String endTime = options.getString("endTime");
         String wxAppId = options.getString("wxappid");
         String token = options.getString("token");
-        // getInteger and getLong return boxed values; unboxing them into int and long throws when
-        // payDev or orderAmt is absent from options.
-        int payDev = options.getInteger("payDev");
-        long orderAmt = options.getLong("orderAmt");
+        // payDev stays boxed, so a missing one falls through to PRO below; a missing orderAmt is 0.
+        Integer payDev = options.getInteger("payDev");
+        long orderAmt = options.getLongValue("orderAmt");
         //支付渠道
         String payType = options.getString("payType");
         //微信模式
@@ -99,11 +97,11 @@ public class AllPayModule extends UniDestroyableModule {
         String appScheme = "fuioupay://" + merchantId.toLowerCase() + "/01";
         payModel.appScheme = appScheme;
 
-        // 0 selects DEV, 1 selects UAT, and every other value, including negatives, falls through
-        // to PRO.
-        if (payDev == 0) {
+        // 0 selects DEV, 1 selects UAT, and every other value, including negatives and none, falls
+        // through to PRO.
+        if (Integer.valueOf(0).equals(payDev)) {
             FUPaySDK.setPayEnvType(EnvType.DEV);
-        } else if (payDev == 1) {
+        } else if (Integer.valueOf(1).equals(payDev)) {
             FUPaySDK.setPayEnvType(EnvType.UAT);
         } else {
             FUPaySDK.setPayEnvType(EnvType.PRO);
@@ -160,12 +158,13 @@ public class AllPayModule extends UniDestroyableModule {
         payModel.isHideQueryDialog = "1".equals(isHidePayDialog);
 
         payModel.order_token = token;
-        // Starting the SDK is deferred 100 ms on the main looper; the callback captures payModel
-        // and payCallBack, and it reads curFuPayType when it runs, not when it is posted.
+        // Starting the SDK is deferred 100 ms on the main looper; the callback captures payModel,
+        // payCallBack and this call's pay type, so a later goPay can't change it.
+        final FUPayType fuPayType = curFuPayType;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                FUPaySDK.startPayType((Activity) mUniSDKInstance.getContext(), curFuPayType, payModel, payCallBack);
+                FUPaySDK.startPayType((Activity) mUniSDKInstance.getContext(), fuPayType, payModel, payCallBack);
             }
         }, 100);
 

@@ -36,10 +36,11 @@ public class AllPayModuleTest {
         return module;
     }
 
-    private String goPay(String payType, int payDev) {
+    /** amountAndDev: the JSON members for orderAmt and payDev, each left out when not given. */
+    private String goPay(String payType, String amountAndDev) {
         answers.clear();
-        module(Robolectric.buildActivity(Activity.class).setup().get()).goPay(JSON.parseObject("{\"merchantId\":\"M1\",\"orderId\":\"O1\",\"orderAmt\":100,\"wxappid\":\"wx1\",\"payType\":\""
-                + payType + "\",\"payDev\":" + payDev + "}"), data -> answers.add((JSONObject) data));
+        module(Robolectric.buildActivity(Activity.class).setup().get()).goPay(JSON.parseObject("{\"merchantId\":\"M1\",\"orderId\":\"O1\",\"wxappid\":\"wx1\",\"payType\":\""
+                + payType + "\"" + amountAndDev + "}"), data -> answers.add((JSONObject) data));
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         assertEquals(1, answers.size());
         return answers.get(0).getString("message");
@@ -61,7 +62,7 @@ public class AllPayModuleTest {
 
     @Test
     public void goPayHandsTheOrderToThePaySdkAndItsAnswerToJs() {
-        String message = goPay("CCB", 1);
+        String message = goPay("CCB", ",\"orderAmt\":100,\"payDev\":1");
         assertEquals(Boolean.FALSE, answers.get(0).getBoolean("result"));
         assertTrue(message, message.startsWith("isSuc=false\ncode=UNPAID\nmsg="));
         assertTrue(message, message.endsWith("CCB UAT mchntCd=M1 orderId=O1 orderAmt=100"));
@@ -69,8 +70,10 @@ public class AllPayModuleTest {
 
     @Test
     public void payTypeAndEnvRulesAndTheActivityGuard() {
-        assertTrue(goPay("ccb", 0).contains(" ALL_PAY DEV "));
-        assertTrue(goPay("WEIQIFUPAY", 5).contains(" WEIQIFUPAY PRO "));
+        assertTrue(goPay("ccb", ",\"orderAmt\":100,\"payDev\":0").contains(" ALL_PAY DEV "));
+        assertTrue(goPay("WEIQIFUPAY", ",\"orderAmt\":100,\"payDev\":5").contains(" WEIQIFUPAY PRO "));
+        // without orderAmt and payDev the order still reaches the pay SDK, in PRO
+        assertTrue(goPay("ABC", "").endsWith("ABC PRO mchntCd=M1 orderId=O1 orderAmt=0"));
         answers.clear();
         module(RuntimeEnvironment.getApplication()).goPay(new JSONObject(), data -> answers.add((JSONObject) data));
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();

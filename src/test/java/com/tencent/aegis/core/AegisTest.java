@@ -118,17 +118,28 @@ public class AegisTest {
         assertTrue(collector.uploads().stream().noneMatch(u -> u.query().get("payload").matches(".*(err|ev)-dev-out.*")));
     }
 
+    private static void awaitFailedEventUploads(long n) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000;
+                ShadowLog.getLogsForTag("Event").stream().filter(l -> l.type == Log.ERROR).count() < n; Thread.sleep(20)) {
+            assertTrue("the upload did not fail", System.currentTimeMillis() < end);
+        }
+    }
+
     @Test
     public void eventsThatFailedGoAgainWithTheNextBatch() throws Exception {
         Aegis.init("app5", "dev5");
         for (int i = 1; i <= 5; i++) Aegis.INSTANCE.event("lost" + i, null, null, null);
-        for (long end = System.currentTimeMillis() + 3000; !logged("Event", Log.ERROR, null); Thread.sleep(20)) {
-            assertTrue("the upload did not fail", System.currentTimeMillis() < end);
-        }
+        awaitFailedEventUploads(1);
         collector = AegisCollector.start();
+        collector.answerUploads(503);
         for (int i = 1; i <= 5; i++) Aegis.INSTANCE.event("next" + i, null, null, null);
         Upload batch = upload("/collect/events", "app5", "next1", 3000);
         assertEquals(10, size(batch));
         assertTrue(batch.query().get("payload").contains("\"lost1\""));
+        // an error status is a failure too: all ten are kept for the next batch
+        awaitFailedEventUploads(2);
+        collector.answerUploads(200);
+        for (int i = 1; i <= 5; i++) Aegis.INSTANCE.event("last" + i, null, null, null);
+        assertEquals(15, size(upload("/collect/events", "app5", "last1", 3000)));
     }
 }

@@ -28,8 +28,7 @@ class EventHttpInterceptor(private val aegisConfig: AegisConfig,
             return request
         }
 
-        // Events that failed earlier ride along with this batch, so a later success can clear
-        // them.
+        // Events that failed earlier ride along with this batch, so its success can clear them.
         val full = if (!failCacheList.isEmpty()) request + failCacheList else request
 
         val httpRequest = Request.Builder()
@@ -54,10 +53,16 @@ class EventHttpInterceptor(private val aegisConfig: AegisConfig,
                     }
 
                     override fun onResponse(call: Call,response: Response) {
+                        // The body is never read, so the response is closed at once; an error
+                        // status counts as a failure.
+                        response.close()
+                        if (!response.isSuccessful) {
+                            onFailure(call, IOException("HTTP " + response.code + " " + response.message))
+                            return
+                        }
                         logcat.d(tag, "success:+" + response.message)
-                        // Any success drops every cached failure, including ones added after this
-                        // call was sent.
-                        failCacheList.clear()
+                        // A success drops only the cached failures that were sent with this batch.
+                        failCacheList.removeAll(full)
                     }
                 })
 

@@ -4,6 +4,7 @@ import com.tencent.aegis.core.Aegis
 import com.tencent.aegis.core.AegisConfig
 import com.tencent.aegis.core.IUploadInterceptor
 import com.tencent.aegis.core.http.WhitelistLoader
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 白名单拦截器，过滤不在白名单上报的事件
@@ -18,14 +19,14 @@ class EventWhiteListInterceptor(private val aegisConfig: AegisConfig): IUploadIn
      * right away.
      */
     init {
-        cacheRequestList = ArrayList()
+        cacheRequestList = CopyOnWriteArrayList()
         whiteListLoader = WhitelistLoader { status ->
             when(status) {
                WhitelistLoader.WhiteListStatus.IN -> {
                     // 当状态变为白名单后，将本地存储的白名单事件上报
                     if (cacheRequestList.isNotEmpty()) {
-                        // Cached events are passed back through Aegis.events, and the cache is not
-                        // cleared here.
+                        // Cached events are passed back through Aegis.events, whose pass through
+                        // process clears the cache.
                         Aegis.events(cacheRequestList)
                     }
                 }

@@ -158,8 +158,8 @@ public class InstallBankAdapter extends BaseAdapter {
             }
             final List<AllInstalRateRes.RateListBean> rateModels = bean.rate_list;
             // The rate grid is rebuilt for every bind because recycled rows keep the previous
-            // bank's adapter. When a bank has no rates, the old adapter is left in place but the
-            // grid stays hidden unless this row is checked.
+            // bank's adapter. When a bank has no rates, the old adapter and the divider are
+            // cleared, so a checked row never offers another bank's rates.
             if(rateModels!=null&&rateModels.size()>0){
                 holder.lineTv2.setVisibility(View.VISIBLE);
                 InstallAdapter adapter=new InstallAdapter(mContext,true);
@@ -174,6 +174,9 @@ public class InstallBankAdapter extends BaseAdapter {
                         }
                     }
                 });
+            }else{
+                holder.lineTv2.setVisibility(View.GONE);
+                holder.installGridView.setAdapter(null);
             }
             // Cleared on every bind so a recycled row never shows stale text.
             holder.tv3.setText("");

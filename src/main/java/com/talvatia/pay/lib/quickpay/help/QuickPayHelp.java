@@ -562,14 +562,13 @@ public class QuickPayHelp {
 
     /**
      * Line breaks are dropped, because readLine strips them and the lines are joined directly. Any
-     * failure, such as a missing asset, yields "" with a stack trace. The reader is not closed on
-     * any path.
+     * failure, such as a missing asset, yields "" with a stack trace. The reader is closed on every
+     * path.
      */
     public static String getFromAssets(Context context, String fileName) {
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             // Repeated String concatenation grows the result one line at a time.
             while ((line = bufReader.readLine()) != null)

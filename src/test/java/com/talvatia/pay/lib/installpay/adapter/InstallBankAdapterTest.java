@@ -64,6 +64,12 @@ public class InstallBankAdapterTest {
         }
         // Glide's bitmap (null until it comes), not the layout's placeholder
         assertNotEquals(R.drawable.talvatia_icon_bank_zh, image(row0, R.id.img));
+        // row0's view reused for a checked bank with no rates offers none of the old bank's rates
+        row(2, null, "1", null);
+        adapter.setCheck(2);
+        adapter.getView(2, row0, null);
+        assertNull(grid.getAdapter());
+        assertEquals(View.GONE, row0.findViewById(R.id.lineTv2).getVisibility());
     }
 
     @Test
