@@ -46,7 +46,7 @@ public class AegisTest {
     }
 
     private static boolean logged(String tag, int type, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.type == type && (msg == null || msg.equals(l.msg)));
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.type == type && msg.equals(l.msg));
     }
 
     @Test
