@@ -1,6 +1,7 @@
 package com.tencent.aegis.core.events
 
 import com.tencent.aegis.core.AegisConfig
+import com.tencent.aegis.core.AegisUploadStrategy
 import com.tencent.aegis.core.CustomEventConfig
 import com.tencent.aegis.core.IUploadInterceptor
 import java.util.concurrent.CopyOnWriteArrayList
@@ -15,7 +16,7 @@ class EventCacheInterceptor(aegisConfig: AegisConfig): IUploadInterceptor<AegisE
     private val eventConfig : CustomEventConfig = aegisConfig.customEventConfig
     override fun process(request: List<AegisEvent>): List<AegisEvent> {
         // 如果上报方式为实时上报，或者请求对象为空，不做拦截交给下一个处理
-        if (request.isNullOrEmpty() || eventConfig.uploadStrategy.uploadStrategy == 1) {
+        if (request.isEmpty() || eventConfig.uploadStrategy.uploadStrategy == AegisUploadStrategy.IMMEDIATELY) {
             return request
         } else {
             cacheList.addAll(request)

@@ -2,6 +2,7 @@ package com.tencent.aegis.core.proxy
 
 import com.tencent.aegis.core.Aegis
 import com.tencent.aegis.core.AegisConfig
+import com.tencent.aegis.core.AegisUploadStrategy
 import com.tencent.aegis.core.IUploadInterceptor
 import com.tencent.aegis.core.debugLogcat
 
@@ -39,24 +40,19 @@ class CacheInterceptor(
     }
 
     private fun processCacheRequest(filteredRequestList: List<UploadLogRequest>): List<UploadLogRequest> {
-        val bufferList = filteredRequestList.filter {
-            // Strategy 0 requests are filtered here but neither cached nor returned, so they are
-            // dropped.
-            it.getUploadStrategy(aegisConfig.logConfig) == 0
+        // NOT requests are neither cached nor returned, so they are dropped.
+        val delayedRequestList = filteredRequestList.filter {
+            it.getUploadStrategy(aegisConfig.logConfig) == AegisUploadStrategy.DELAY
         }
 
-        val bufferList2 = filteredRequestList.filter {
-            it.getUploadStrategy(aegisConfig.logConfig) == 2
+        val toBeUploadLogList = filteredRequestList.filter {
+            it.getUploadStrategy(aegisConfig.logConfig) == AegisUploadStrategy.IMMEDIATELY
         }
 
-        val toBeUploadLogCount = filteredRequestList.filter {
-            it.getUploadStrategy(aegisConfig.logConfig) == 1
-        }
-
-        // Only strategy 2 requests wait in the cache; strategy 1 requests pass straight on.
-        cachedRequestList.addAll(bufferList2)
+        // Only DELAY requests wait in the cache; IMMEDIATELY requests pass straight on.
+        cachedRequestList.addAll(delayedRequestList)
         startTimerIfNeed()
-        return toBeUploadLogCount
+        return toBeUploadLogList
     }
 
     private fun startTimerIfNeed() {
@@ -85,13 +81,7 @@ class CacheInterceptor(
     override fun process(requestList: List<UploadLogRequest>): List<UploadLogRequest> {
         // Requests with level 101 are the timer's own wake-up signal; any one of them forces a
         // flush of the cache.
-        var isSelfRequest = false
-        requestList.any {
-            if (it.logLevel == SELF_LOG_LEVEL) {
-                isSelfRequest = true
-            }
-            isSelfRequest
-        }
+        val isSelfRequest = requestList.any { it.logLevel == SELF_LOG_LEVEL }
         val finalList = requestList.filter {
             it.logLevel != SELF_LOG_LEVEL
         }
@@ -103,9 +93,9 @@ class CacheInterceptor(
         } else {
             cancelTimerIfNeed()
             debugLogcat.d(TAG, "request list size > 10,so go next.")
-            // New requests, strategy 0 ones dropped, come before the cached ones, and the cache is
+            // New requests, NOT ones dropped, come before the cached ones, and the cache is
             // emptied once they are handed on.
-            return (finalList.filter { it.getUploadStrategy(aegisConfig.logConfig) != 0 } + cachedRequestList).also {
+            return (finalList.filter { it.getUploadStrategy(aegisConfig.logConfig) != AegisUploadStrategy.NOT } + cachedRequestList).also {
                 cachedRequestList.clear()
             }
         }

@@ -51,9 +51,9 @@ class WhiteListInterceptor(aegisConfig: AegisConfig) : IUploadInterceptor<Upload
         whiteListLoader.fetchWhiteList(aegisConfig)
     }
 
-    override fun process(oringenRequestList: List<UploadLogRequest>): List<UploadLogRequest> {
+    override fun process(requestList: List<UploadLogRequest>): List<UploadLogRequest> {
         // Level 100 logs only trigger a flush and are never passed on or cached.
-        val originalNotSelfLogRequestList = oringenRequestList.filter { it.logLevel != SELF_LOG_LEVEL }
+        val originalNotSelfLogRequestList = requestList.filter { it.logLevel != SELF_LOG_LEVEL }
         // 查白没完成，缓存请求
         if (whiteListLoader.whiteListStatus == WhitelistLoader.WhiteListStatus.ERROR) {
             cachedRequestList.clear()
@@ -76,7 +76,7 @@ class WhiteListInterceptor(aegisConfig: AegisConfig) : IUploadInterceptor<Upload
                 }
             // Once decided, new requests first, then cached ones, are kept when the status is IN or
             // their level is not white-only.
-            finalRequestList = finalRequestList.filterNotNull().filter {
+            finalRequestList = finalRequestList.filter {
                 whiteListLoader.whiteListStatus == WhitelistLoader.WhiteListStatus.IN || !it.isWhiteOnly(logConfig)
             }
             return finalRequestList
