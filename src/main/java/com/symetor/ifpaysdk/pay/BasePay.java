@@ -103,11 +103,11 @@ public abstract class BasePay {
                 // The app path wins when both are enabled; H5 is used only when the app path is
                 // disabled.
                 if(appEnable){
-                    String appuUrl = appurlObj.getString("CCBMB");
-                    if(TextUtils.isEmpty(appuUrl)){
+                    String appUrl = appurlObj.getString("CCBMB");
+                    if(TextUtils.isEmpty(appUrl)){
                         onSendErrMsg("-1", "支付失败，请重试。");
                     }else{
-                        jumpAppPay(appuUrl);
+                        jumpAppPay(appUrl);
                     }
                 }else if(h5Enable){
                     // The H5 address is read from the top-level object, not from H5URL.
@@ -160,7 +160,7 @@ public abstract class BasePay {
      * 显示dialog框
      */
     protected void showLoadingDialog(){
-        CcbPayUtil.getInstance().showUILoadingDialog();;
+        CcbPayUtil.getInstance().showUILoadingDialog();
     }
 
     /**

@@ -85,8 +85,7 @@ public class CcbPayUtil {
      */
     public Object getSdkCache(String key) {
         try {
-            Object object = sdkCache.get(key);
-            return object;
+            return sdkCache.get(key);
         } catch (Exception e) {
             SdkLogUtil.i("----获取缓存数据有误----", e.getMessage());
         }
@@ -239,7 +238,6 @@ public class CcbPayUtil {
      */
     public Bitmap getImageFromAssetsFile(Context context, String fileName) {
         AssetManager am = context.getAssets();
-        Bitmap image = null;
         Bitmap bitmap = null;
         try {
             // If decoding throws, the stream is not closed; a failed read returns null.
@@ -250,8 +248,7 @@ public class CcbPayUtil {
             SdkLogUtil.d("---读取assets文件夹的图片异常---" + e.getMessage());
             e.printStackTrace();
         }
-        image = bitmap;
-        return image;
+        return bitmap;
 
     }
 
@@ -280,7 +277,7 @@ public class CcbPayUtil {
     public int getDimensionToDip(int dp, DisplayMetrics dm) {
 
         // 根据手机的分辨率从 dp 的单位 转成为 px(像素)
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm));
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm);
     }
 
 
@@ -353,23 +350,23 @@ public class CcbPayUtil {
 
 
 
-    public String getKeyWords(String key, String str) {
-        if (TextUtils.isEmpty(key)) {
+    public String getKeyWords(String params, String keyWord) {
+        if (TextUtils.isEmpty(params)) {
             return "";
         } else {
-            // Matches str anywhere in key, not only at a parameter boundary. For key "A=1&B=2" and
-            // str "B=", this returns "2"; with no following "&" the value runs to the end of the
-            // string.
-            int startOf = key.indexOf(str);
+            // Matches keyWord anywhere in params, not only at a parameter boundary. For params
+            // "A=1&B=2" and keyWord "B=", this returns "2"; with no following "&" the value runs to
+            // the end of the string.
+            int startOf = params.indexOf(keyWord);
             if (-1 == startOf) {
                 return "";
             } else {
-                int endOf = key.indexOf("&", startOf);
+                int endOf = params.indexOf("&", startOf);
                 String endStr = "";
                 if (-1 == endOf) {
-                    endStr = key.substring(startOf + str.length());
+                    endStr = params.substring(startOf + keyWord.length());
                 } else {
-                    endStr = key.substring(startOf + str.length(), endOf);
+                    endStr = params.substring(startOf + keyWord.length(), endOf);
                 }
                 if (TextUtils.isEmpty(endStr)) {
                     return "";
