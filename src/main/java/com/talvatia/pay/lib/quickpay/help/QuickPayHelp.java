@@ -140,7 +140,7 @@ public class QuickPayHelp {
         if (TextUtils.isEmpty(bankName)) {
             // The fallback is the code prefix itself, so callers that switch on the result never
             // see null and hit no case for an unknown bank.
-            bankName = "" + insCdSub;
+            bankName = insCdSub;
 
             // Only PSBC, CITIC and HXBANK get the wildcard third digit. Other banks whose prefix
             // is not in the map keep the code string as their name.
@@ -429,7 +429,7 @@ public class QuickPayHelp {
         if (TextUtils.isEmpty(cardType)) {
             return "";
         }
-        String result = "" + cardType;
+        String result = cardType;
         if ("01".equals(cardType)) {
             result = "借记卡";
         } else if ("02".equals(cardType)) {
